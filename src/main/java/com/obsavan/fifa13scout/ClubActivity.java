@@ -37,6 +37,8 @@ public class ClubActivity extends SherlockFragmentActivity {
 	// Set up the ViewPager with the sections adapter.
 	mViewPager = (ViewPager) findViewById(R.id.pager);
 	mViewPager.setAdapter(_clubPagerAdapter);
+	// keep all three pages, so that a club arriving fills each of them
+	mViewPager.setOffscreenPageLimit(2);
 
 	fetchClub(savedInstanceState);
 	

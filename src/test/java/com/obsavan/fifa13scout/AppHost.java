@@ -10,6 +10,8 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.android.vending.billing.StandInPlayStore;
+import com.androidquery.callback.AjaxCallback;
+import com.androidquery.callback.BitmapAjaxCallback;
 
 import java.net.InetSocketAddress;
 import java.nio.file.Paths;
@@ -53,7 +55,9 @@ public abstract class AppHost {
 		Intent bind = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
 		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(bind,
 				new ComponentName("com.android.vending", "InAppBillingService"), _playStore);
-		// PlayerActivity keeps a purchase for the process's life: each test is a new process
+		// each test is a new process: PlayerActivity keeps a purchase, android-query its requests and images, for the process's life
+		AjaxCallback.cancel();
+		BitmapAjaxCallback.clearCache();
 		java.lang.reflect.Field purchased = PlayerActivity.class.getDeclaredField("_purchased");
 		purchased.setAccessible(true);
 		purchased.setBoolean(null, false);
