@@ -27,9 +27,7 @@ public class PlayerSkillsAdapterWithSections extends AmazingAdapter {
     public PlayerSkillsAdapterWithSections(Context context, List<PlayerProperty> values) {        
         this._context = context;
         
-        for (PlayerProperty property: values) {
-        	
-        	// Sorts by value, highest first
+        	// Sorts by value, highest first (once: sorting the list inside a loop over it threw ConcurrentModificationException)
         	Comparator<PlayerProperty> comparator = new Comparator<PlayerProperty>() {
 				@Override
 				public int compare(PlayerProperty c1, PlayerProperty c2) {
@@ -38,7 +36,6 @@ public class PlayerSkillsAdapterWithSections extends AmazingAdapter {
 	           };
 	           
 	        Collections.sort(values, comparator);
-		}
         
         prepareSections(values);
         
