@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppHost {
 
-	private static Server _dataServer;
+	protected static Server _dataServer;
 	protected StandInPlayStore _playStore;
 
 	@BeforeClass
