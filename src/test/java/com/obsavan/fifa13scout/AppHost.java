@@ -3,12 +3,14 @@ package com.obsavan.fifa13scout;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
+import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.android.vending.billing.StandInPlayStore;
 import com.androidquery.callback.AjaxCallback;
 import com.androidquery.callback.BitmapAjaxCallback;
@@ -26,6 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 
 /**
  * The device's part, for the start and the tests alike: the data server's replacement (stubs/dataserver, served by
@@ -63,10 +67,13 @@ public abstract class AppHost {
 		purchased.setBoolean(null, false);
 	}
 
+	protected static Intent launchIntent() {
+		return RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("com.obsavan.fifa13scout");
+	}
+
 	/** Starts the activity that the manifest names as launcher and waits for its clubs */
 	protected BrowseActivity startApp() throws Exception {
-		Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("com.obsavan.fifa13scout");
-		final BrowseActivity browse = (BrowseActivity) open(launch);
+		final BrowseActivity browse = (BrowseActivity) open(launchIntent());
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return list(browse, R.id.clublist).getCount() > 0;
@@ -96,6 +103,30 @@ public abstract class AppHost {
 		View row = list.getAdapter().getView(position, null, list);
 		list.performItemClick(row, position, list.getAdapter().getItemId(position));
 		idle();
+	}
+
+	/** Waits until a club or player screen shows what it fetched, titled with its name */
+	protected static <T extends SherlockFragmentActivity> T awaitTitle(final T activity, final String name) throws Exception {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return name.equals(activity.getSupportActionBar().getTitle());
+			}
+		});
+		return activity;
+	}
+
+	/** The dialog showing with this title, or null */
+	protected static AlertDialog showingDialog(String title) {
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		return dialog != null && dialog.isShowing() && title.equals(shadowOf(dialog).getTitle().toString()) ? dialog : null;
+	}
+
+	/** Whether the app logged a message that starts so */
+	protected static boolean logged(String message) {
+		for (ShadowLog.LogItem item : ShadowLog.getLogs())
+			if (item.msg.startsWith(message))
+				return true;
+		return false;
 	}
 
 	protected static void idle() {

@@ -44,15 +44,6 @@ public class ClubJobsTest extends AppHost {
 		return ((GradientDrawable) star.getCompoundDrawables()[0]).getColor().getDefaultColor();
 	}
 
-	static ClubActivity awaitClub(final Activity activity, final String name) throws Exception {
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return name.equals(((ClubActivity) activity).getSupportActionBar().getTitle());
-			}
-		});
-		return (ClubActivity) activity;
-	}
-
 	@Test
 	public void startListsAllClubsBestFirstAndOpensTheMenu() throws Exception {
 		final BrowseActivity browse = startApp();
@@ -149,7 +140,7 @@ public class ClubJobsTest extends AppHost {
 		Activity opened = follow(browse);
 		ViewPager pager = (ViewPager) opened.findViewById(R.id.pager);
 		pager.setCurrentItem(2);
-		ClubActivity club = awaitClub(opened, "FC Barcelona");
+		ClubActivity club = awaitTitle((ClubActivity) opened, "FC Barcelona");
 		assertEquals("Real Madrid CF", text(club, R.id.rivalteam));
 		assertEquals("35", text(club, R.id.buildupspeedvalue));
 		assertEquals(35, ((android.widget.ProgressBar) club.findViewById(R.id.buildupspeedprogress)).getProgress());
@@ -187,14 +178,14 @@ public class ClubJobsTest extends AppHost {
 	public void starAddsAndRemovesTheFavouriteClub() throws Exception {
 		BrowseActivity browse = startApp();
 		tapRow(list(browse, R.id.clublist), 0);
-		ClubActivity club = awaitClub(follow(browse), "FC Barcelona");
+		ClubActivity club = awaitTitle((ClubActivity) follow(browse), "FC Barcelona");
 		club.findViewById(R.id.menu_favourite).performClick();
 		assertEquals("FC Barcelona added to favorites", ShadowToast.getTextOfLatestToast());
 		assertEquals(0xFFFFEB3B, starColour(club));
 		assertTrue(FavoriteManager.isTeamFavorite(241));
 		club.finish();
 		tapRow(list(browse, R.id.clublist), 0);
-		club = awaitClub(follow(browse), "FC Barcelona");
+		club = awaitTitle((ClubActivity) follow(browse), "FC Barcelona");
 		assertEquals(0xFFFFEB3B, starColour(club));
 		club.findViewById(R.id.menu_favourite).performClick();
 		assertEquals("FC Barcelona removed from favorites", ShadowToast.getTextOfLatestToast());

@@ -24,8 +24,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLog;
 
 public class FavouritesAndHousekeepingTest extends AppHost {
 
@@ -34,26 +32,12 @@ public class FavouritesAndHousekeepingTest extends AppHost {
 	}
 
 	private static AlertDialog ratingRequest() {
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		return dialog != null && dialog.isShowing() && "Please rate FIFA 13 Scout".equals(shadowOf(dialog).getTitle().toString()) ? dialog : null;
-	}
-
-	private static boolean logged(String message) {
-		for (ShadowLog.LogItem item : ShadowLog.getLogs())
-			if (item.msg.startsWith(message))
-				return true;
-		return false;
+		return showingDialog("Please rate FIFA 13 Scout");
 	}
 
 	/** Opens a club or a player, waits for it and taps its star */
-	private void star(Intent intent, final String name) throws Exception {
-		final SherlockFragmentActivity activity = (SherlockFragmentActivity) open(intent);
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return name.equals(activity.getSupportActionBar().getTitle());
-			}
-		});
-		activity.findViewById(R.id.menu_favourite).performClick();
+	private void star(Intent intent, String name) throws Exception {
+		awaitTitle((SherlockFragmentActivity) open(intent), name).findViewById(R.id.menu_favourite).performClick();
 	}
 
 	@Test
@@ -145,8 +129,7 @@ public class FavouritesAndHousekeepingTest extends AppHost {
 
 	@Test
 	public void housekeepingAndAnalyticsRunWithoutError() throws Exception {
-		Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("com.obsavan.fifa13scout");
-		ActivityController<BrowseActivity> browse = Robolectric.buildActivity(BrowseActivity.class, launch).setup();
+		ActivityController<BrowseActivity> browse = Robolectric.buildActivity(BrowseActivity.class, launchIntent()).setup();
 		assertTrue(logged("activityStart BrowseActivity"));
 		browse.pause().stop().destroy();
 		assertTrue(logged("activityStop BrowseActivity"));

@@ -28,8 +28,6 @@ import java.util.Set;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 public class PlayerJobsTest extends AppHost {
@@ -52,22 +50,14 @@ public class PlayerJobsTest extends AppHost {
 	private static PlayerActivity awaitPlayer(final Activity activity) throws Exception {
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return activity.isFinishing() || ((PlayerActivity) activity).getPlayer().Properties != null && inventoryRead();
+				return activity.isFinishing() || ((PlayerActivity) activity).getPlayer().Properties != null && logged("Query inventory was successful");
 			}
 		});
 		return (PlayerActivity) activity;
 	}
 
-	private static boolean inventoryRead() {
-		for (ShadowLog.LogItem item : ShadowLog.getLogs())
-			if (item.msg.startsWith("Query inventory was successful"))
-				return true;
-		return false;
-	}
-
 	private static AlertDialog purchaseDialog() {
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		return dialog != null && dialog.isShowing() && "Special introduction price".equals(shadowOf(dialog).getTitle().toString()) ? dialog : null;
+		return showingDialog("Special introduction price");
 	}
 
 	@Test
@@ -130,7 +120,7 @@ public class PlayerJobsTest extends AppHost {
 	public void bestPlayerOfAClubOpensThePlayer() throws Exception {
 		BrowseActivity browse = startApp();
 		tapRow(list(browse, R.id.clublist), 0);
-		ClubActivity club = ClubJobsTest.awaitClub(follow(browse), "FC Barcelona");
+		ClubActivity club = awaitTitle((ClubActivity) follow(browse), "FC Barcelona");
 		tapRow(list(club, R.id.bestplayers), 0);
 		assertEquals("Lionel Messi", awaitPlayer(follow(club)).getSupportActionBar().getTitle());
 	}
