@@ -37,6 +37,7 @@ public class ApplicationRoot extends Application {
     
     @Override
     public void onLowMemory() {
+    	super.onLowMemory();
     	BitmapAjaxCallback.clearCache();
     }
     

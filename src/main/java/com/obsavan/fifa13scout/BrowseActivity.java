@@ -54,8 +54,6 @@ public class BrowseActivity extends SherlockActivity {
 	super.onCreate(savedInstanceState);
 	setContentView(R.layout.activity_browse);
 
-	EasyTracker.getInstance().activityStart(this);
-	
 	getSupportActionBar().setHomeButtonEnabled(true);
 	getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 	getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.actionbarcolor)));

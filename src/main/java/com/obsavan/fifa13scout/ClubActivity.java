@@ -41,8 +41,6 @@ public class ClubActivity extends SherlockFragmentActivity {
 	mViewPager.setOffscreenPageLimit(2);
 
 	fetchClub(savedInstanceState);
-	
-    EasyTracker.getInstance().activityStart(this);
     }
 
     private void fetchClub(Bundle savedInstanceState) {
@@ -89,6 +87,13 @@ public class ClubActivity extends SherlockFragmentActivity {
 	}
 
 	return callbackWasConsumed;
+    }
+
+    @Override
+    protected void onDestroy() {
+	if (_clubLoadDialog != null && _clubLoadDialog.isShowing())
+	    _clubLoadDialog.dismiss();
+	super.onDestroy();
     }
 
     @Override

@@ -67,8 +67,6 @@ public class FavouritesActivity extends SherlockActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_favourites);
 		
-		EasyTracker.getInstance().activityStart(this);
-		
 		getSupportActionBar().setTitle("Favourites");
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.actionbarcolor))); 

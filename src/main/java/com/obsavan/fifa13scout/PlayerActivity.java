@@ -54,8 +54,6 @@ public class PlayerActivity extends SherlockFragmentActivity {
         	initializeInAppPurchase();
         }     	
         
-        EasyTracker.getInstance().activityStart(this);
-        
 	}
 
 	@Override
@@ -217,6 +215,9 @@ public class PlayerActivity extends SherlockFragmentActivity {
 	@Override
 	public void onDestroy() {
 	    super.onDestroy();
+	    if (_playerLoadDialog != null && _playerLoadDialog.isShowing()) {
+	    	_playerLoadDialog.dismiss();
+	    }
 	    if (_iabHelper != null) {
 	    	_iabHelper.dispose();
 	    }

@@ -64,8 +64,6 @@ public class SearchClubsActivity extends SherlockActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_search_clubs);
 		
-		EasyTracker.getInstance().activityStart(this);
-		
 		getSupportActionBar().setTitle("Search for clubs");
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.actionbarcolor))); 

@@ -64,8 +64,6 @@ public class SearchPlayersActivity extends SherlockActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_search_players);
 		
-		EasyTracker.getInstance().activityStart(this);
-		
 		getSupportActionBar().setTitle("Search for players");
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.actionbarcolor))); 

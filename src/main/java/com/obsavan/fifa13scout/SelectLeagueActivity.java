@@ -36,8 +36,6 @@ public class SelectLeagueActivity extends SherlockActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_select_league);
 		
-		EasyTracker.getInstance().activityStart(this);
-		
 		Log.i(this.getLocalClassName(),"Initializing activity");
 		
 		getSupportActionBar().setTitle("Select league");

@@ -10,7 +10,7 @@ import java.util.List;
 public class ServerSelector {
 		
 	private String _defaultServer = "http://primary.scoutdata.example/winter13/";
-	private String _preferredServer;	
+	private volatile String _preferredServer;	
 	
 	private static ServerSelector _instance;
 	

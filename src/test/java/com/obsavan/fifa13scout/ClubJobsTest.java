@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
 import android.support.v4.view.ViewPager;
@@ -21,6 +22,9 @@ import com.obsavan.fifa13scout.model.SimpleClub;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import data.ClubHelper;
@@ -172,6 +176,18 @@ public class ClubJobsTest extends AppHost {
 			}
 		});
 		assertEquals("Unable to fetch club, please check your internet connection!", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void clubScreenClosedWhileLoadingTakesItsDialogAlong() throws Exception {
+		BrowseActivity browse = startApp();
+		tapRow(list(browse, R.id.clublist), 0);
+		ActivityController<ClubActivity> screen = Robolectric.buildActivity(ClubActivity.class, shadowOf(browse).getNextStartedActivity()).create();
+		Dialog loading = ShadowDialog.getLatestDialog();
+		assertTrue(loading.isShowing());
+		screen.get().finish();
+		screen.destroy();
+		assertFalse(loading.isShowing());
 	}
 
 	@Test

@@ -33,7 +33,7 @@ public final class Player {
 	public PlayerProperty[] Properties;
 	
 	public String getPlayerNameDecoded(){
-		return this.Name.replace("&#039;", "\u00a5");
+		return this.Name.replace("&#039;", "'");
 	}
 	
 	public void fetchData(AQuery aq, final PlayerActivity activity) {

@@ -9,7 +9,7 @@ public class SimplePlayer {
 	private String nameLowerCase;
 	
 	public String getPlayerNameDecoded(){
-		return this.Name.replace("&#039;", "\u00a5");
+		return this.Name.replace("&#039;", "'");
 	}
 	
 	public String getNameLowerCase(){
