@@ -37,7 +37,7 @@ public class BrowseActivity extends SherlockActivity {
 
 	public void onItemClick(android.widget.AdapterView<?> parent, View view, int position, long id) {
 
-	    SimpleClub clickedClub = (SimpleClub) _clubsAdapter.getItem(position);
+	    SimpleClub clickedClub = _clubsAdapter.getItem(position);
 	    startClubActivity(clickedClub);
 	}
     };

@@ -40,41 +40,39 @@ public class ClubAttribsFragment extends Fragment {
 			_activity = act;
 			_query = new AQuery(_activity);
 			_club = club;
-
-			_club = club;
 			
-			((AQuery)_query.id(R.id.rivalteam)).text(_club.RivalTeam);
-			((AQuery)_query.id(R.id.homestadium)).text(_club.Stadium);
+			_query.id(R.id.rivalteam).text(_club.RivalTeam);
+			_query.id(R.id.homestadium).text(_club.Stadium);
 
 			_query.id(R.id.buildupspeedprogress).getProgressBar().setProgress(_club.BuildupSpeed);
-			((AQuery)_query.id(R.id.buildupspeedvalue)).text(Integer.toString(_club.BuildupSpeed));
+			_query.id(R.id.buildupspeedvalue).text(Integer.toString(_club.BuildupSpeed));
 
 			_query.id(R.id.builduppassingprogress).getProgressBar().setProgress(_club.BuildupPassing);
-			((AQuery)_query.id(R.id.builduppassingvalue)).text(Integer.toString(_club.BuildupPassing));
+			_query.id(R.id.builduppassingvalue).text(Integer.toString(_club.BuildupPassing));
 
-			((AQuery)_query.id(R.id.builduppositioning)).text(_club.BuildupPositioning);
+			_query.id(R.id.builduppositioning).text(_club.BuildupPositioning);
 
 			_query.id(R.id.chancecreationpassingprogress).getProgressBar().setProgress(_club.ChanceCreationPassing);
-			((AQuery)_query.id(R.id.chancecreationpassingvalue)).text(Integer.toString(_club.ChanceCreationPassing));
+			_query.id(R.id.chancecreationpassingvalue).text(Integer.toString(_club.ChanceCreationPassing));
 
 			_query.id(R.id.chancecreationcrossingprogress).getProgressBar().setProgress(_club.ChanceCreationCrossing);
-			((AQuery)_query.id(R.id.chancecreationcrossingvalue)).text(Integer.toString(_club.ChanceCreationCrossing));
+			_query.id(R.id.chancecreationcrossingvalue).text(Integer.toString(_club.ChanceCreationCrossing));
 
 			_query.id(R.id.chancecreationshootingprogress).getProgressBar().setProgress(_club.ChanceCreationShooting);
-			((AQuery)_query.id(R.id.chancecreationshootingvalue)).text(Integer.toString(_club.ChanceCreationShooting));
+			_query.id(R.id.chancecreationshootingvalue).text(Integer.toString(_club.ChanceCreationShooting));
 
-			((AQuery)_query.id(R.id.chancecreationpositioning)).text(_club.ChanceCreationPosition);
+			_query.id(R.id.chancecreationpositioning).text(_club.ChanceCreationPosition);
 
 			_query.id(R.id.defencepressureprogress).getProgressBar().setProgress(_club.DefencePressure);
-			((AQuery)_query.id(R.id.defencepressurevalue)).text(Integer.toString(_club.DefencePressure));
+			_query.id(R.id.defencepressurevalue).text(Integer.toString(_club.DefencePressure));
 
 			_query.id(R.id.defenceaggressionprogress).getProgressBar().setProgress(_club.DefenceAgression);
-			((AQuery)_query.id(R.id.defenceaggressionvalue)).text(Integer.toString(_club.DefenceAgression));
+			_query.id(R.id.defenceaggressionvalue).text(Integer.toString(_club.DefenceAgression));
 
 			_query.id(R.id.defenceteamwidthprogress).getProgressBar().setProgress(_club.DefenceTeamWidth);
-			((AQuery)_query.id(R.id.defenceteamwidthvalue)).text(Integer.toString(_club.DefenceTeamWidth));
+			_query.id(R.id.defenceteamwidthvalue).text(Integer.toString(_club.DefenceTeamWidth));
 
-			((AQuery)_query.id(R.id.defencedefenderline)).text(_club.DefenceDefenderLine);
+			_query.id(R.id.defencedefenderline).text(_club.DefenceDefenderLine);
 		}
 	}
 }

@@ -97,7 +97,7 @@ public class ClubPageFragment extends Fragment {
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			if (isAdded())
 			{
-				SimplePlayer clickPlayer = (SimplePlayer)_bestPlayersAdapter.getItem(position);
+				SimplePlayer clickPlayer = _bestPlayersAdapter.getItem(position);
 				Intent intent = new Intent(_activity, PlayerActivity.class);
 				intent.putExtra("PLAYER_ID", clickPlayer.Id);
 				startActivity(intent); 

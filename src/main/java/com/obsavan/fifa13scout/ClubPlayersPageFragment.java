@@ -76,7 +76,7 @@ public class ClubPlayersPageFragment extends Fragment {
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			if (isAdded())
 			{
-				SimplePlayer clickPlayer = (SimplePlayer)_playersAdapter.getItem(position);
+				SimplePlayer clickPlayer = _playersAdapter.getItem(position);
 				Intent intent = new Intent(_activity, PlayerActivity.class);
 				intent.putExtra("PLAYER_ID", clickPlayer.Id);
 				startActivity(intent); 

@@ -73,44 +73,44 @@ public class PlayerPageFragment extends Fragment {
 				
 				_player = player;
 				String avatarUrl = ServerSelector.getInstance().getPrefferredServer() + "avatars/" + _player.Id + ".png";
-				((AQuery) _query.id(R.id.playerpageavatar)).image(avatarUrl, false, true,0,R.drawable.avatar_large);
+				_query.id(R.id.playerpageavatar).image(avatarUrl, false, true,0,R.drawable.avatar_large);
 
 				if (player.Properties != null)
 				{
 
 					String clubLogoUrl = ServerSelector.getInstance().getPrefferredServer()+ "logos/" + ClubHelper.getInstance().getClubId(_player.ClubName) + ".png"; 	
-					((AQuery) _query.id(R.id.playerclublogo)).image(clubLogoUrl,false, true);
+					_query.id(R.id.playerclublogo).image(clubLogoUrl,false, true);
 	
 
 					String countryLogoUrl = ServerSelector.getInstance().getPrefferredServer()+ "countries/" + _player.Nationality + ".png"; 	
-					((AQuery) _query.id(R.id.flag)).image(countryLogoUrl,false, true);
+					_query.id(R.id.flag).image(countryLogoUrl,false, true);
 	
 	
-					((AQuery) _query.id(R.id.playerpageplayernumber)).text(Integer.toString(_player.Number));
+					_query.id(R.id.playerpageplayernumber).text(Integer.toString(_player.Number));
 						
-					((AQuery) _query.id(R.id.playerpageplayername)).text(_player.Name);
+					_query.id(R.id.playerpageplayername).text(_player.Name);
 					
-					((AQuery) _query.id(R.id.playerpageplayeroverall)).text(Integer.toString(_player.OverallRating));
+					_query.id(R.id.playerpageplayeroverall).text(Integer.toString(_player.OverallRating));
 	
-					((AQuery) _query.id(R.id.playernationality)).text(_player.Nationality);				
+					_query.id(R.id.playernationality).text(_player.Nationality);				
 					
-					((AQuery) _query.id(R.id.playerclub)).text(_player.ClubName);						
+					_query.id(R.id.playerclub).text(_player.ClubName);						
 	
-					((AQuery) _query.id(R.id.footvalue)).text(_player.PreferredFoot);				
+					_query.id(R.id.footvalue).text(_player.PreferredFoot);				
 					
-					((AQuery) _query.id(R.id.heightvalue)).text(_player.Height);				
+					_query.id(R.id.heightvalue).text(_player.Height);				
 					
-					((AQuery) _query.id(R.id.weightvalue)).text(_player.Weigth);		
+					_query.id(R.id.weightvalue).text(_player.Weigth);		
 					
-					((AQuery) _query.id(R.id.agevalue)).text(Integer.toString(_player.Age));	
+					_query.id(R.id.agevalue).text(Integer.toString(_player.Age));	
 					
-					((AQuery) _query.id(R.id.playerclublogo)).clicked(this, "onPlayerClubClicked");
+					_query.id(R.id.playerclublogo).clicked(this, "onPlayerClubClicked");
 					
-					((AQuery) _query.id(R.id.playerclub)).clicked(this, "onPlayerClubClicked");			
+					_query.id(R.id.playerclub).clicked(this, "onPlayerClubClicked");			
 	
-					((AQuery) _query.id(R.id.flag)).clicked(this, "onPlayerCountryClicked");
+					_query.id(R.id.flag).clicked(this, "onPlayerCountryClicked");
 					
-					((AQuery) _query.id(R.id.playernationality)).clicked(this, "onPlayerCountryClicked");
+					_query.id(R.id.playernationality).clicked(this, "onPlayerCountryClicked");
 					
 										
 					LinearLayout ll = (LinearLayout) _activity

@@ -31,7 +31,7 @@ public class SearchClubsActivity extends SherlockActivity {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
-			SimpleClub clickedClub = (SimpleClub)_clubsAdapter.getItem(position);
+			SimpleClub clickedClub = _clubsAdapter.getItem(position);
 			startClubActivity(clickedClub);
 		}
 	};

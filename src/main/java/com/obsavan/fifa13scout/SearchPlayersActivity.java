@@ -31,7 +31,7 @@ public class SearchPlayersActivity extends SherlockActivity {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
-			SimplePlayer clickedPlayer = (SimplePlayer)_playerAdapter.getItem(position);
+			SimplePlayer clickedPlayer = _playerAdapter.getItem(position);
 			startPlayerActivity(clickedPlayer);
 		}
 	};

@@ -26,7 +26,7 @@ public class SelectLeagueActivity extends SherlockActivity {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
-			League clickedLeague = (League)_leagueAdapter.getItem(position);
+			League clickedLeague = _leagueAdapter.getItem(position);
 			startBrowseActivity(clickedLeague);
 		}
 	};
