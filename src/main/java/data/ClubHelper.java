@@ -212,10 +212,10 @@ public class ClubHelper
 	 */
 	public int getClubId(String clubName)
 	{
-		for(SimpleClub firtClub : getAllClubs())
+		for(SimpleClub club : getAllClubs())
 		{
-			if(clubName.contains(firtClub.Name))
-				return firtClub.Id;
+			if(clubName.contains(club.Name))
+				return club.Id;
 		}
 		
 		return -1;

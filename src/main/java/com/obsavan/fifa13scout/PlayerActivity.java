@@ -126,7 +126,7 @@ public class PlayerActivity extends SherlockFragmentActivity {
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		boolean b = true;
+		boolean callbackWasConsumed = true;
 
 		switch (item.getItemId()) {
 		case android.R.id.home:
@@ -146,9 +146,9 @@ public class PlayerActivity extends SherlockFragmentActivity {
 			break;
 
 		default:
-			b = super.onOptionsItemSelected(item);
+			callbackWasConsumed = super.onOptionsItemSelected(item);
 		}
-		return b;
+		return callbackWasConsumed;
 	}
 	
 	@Override
