@@ -1,7 +1,7 @@
 package com.obsavan.fifa13scout;
 
-import static com.obsavan.fifa13scout.ClubJobsTest.starColour;
-import static com.obsavan.fifa13scout.ClubJobsTest.text;
+import static com.obsavan.fifa13scout.ClubsTest.starColour;
+import static com.obsavan.fifa13scout.ClubsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -30,7 +30,7 @@ import java.util.concurrent.Callable;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-public class PlayerJobsTest extends AppHost {
+public class PlayersTest extends AppHost {
 
 	private Activity searchPlayers(String typed) throws Exception {
 		BrowseActivity browse = startApp();

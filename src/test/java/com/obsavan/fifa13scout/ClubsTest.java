@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import data.ClubHelper;
 
-public class ClubJobsTest extends AppHost {
+public class ClubsTest extends AppHost {
 
 	static String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
