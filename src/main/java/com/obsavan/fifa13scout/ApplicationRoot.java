@@ -22,7 +22,7 @@ public class ApplicationRoot extends Application {
 
         Log.i(this.getClass().getSimpleName(), "Initializing application root");
 
-        ApplicationRoot._prefs = getApplicationContext().getSharedPreferences(getApplicationContext().getClass().getPackage().getName(), 0);
+        ApplicationRoot._prefs = getApplicationContext().getSharedPreferences(getApplicationContext().getClass().getPackage().getName(), Context.MODE_PRIVATE);
 
         ServerSelector.getInstance();
     }

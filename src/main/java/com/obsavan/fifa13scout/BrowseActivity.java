@@ -72,7 +72,7 @@ public class BrowseActivity extends SherlockActivity {
     }
 
     private void showRatingRequestIfReturningUser() {
-	SharedPreferences prefs = getSharedPreferences(getClass().getPackage().getName(), 0);
+	SharedPreferences prefs = getSharedPreferences(getClass().getPackage().getName(), MODE_PRIVATE);
 	int usageCount = prefs.getInt("UsageCount", 1);
 	boolean ratingOptOut = prefs.getBoolean("RatingOptOut", false);
 
